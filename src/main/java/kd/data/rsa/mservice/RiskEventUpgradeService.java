@@ -43,12 +43,12 @@ public class RiskEventUpgradeService implements IUpgradeService {
             sb.append("upgradeRiskEventSeq - info:").append(dbKey);
 
             //生成风险事项的数据溯源明细
-            String ret2 = upgradeRiskEventEntry();
-            sb.append(ret2).append(System.lineSeparator());
+            String entryResult = upgradeRiskEventEntry();
+            sb.append(entryResult).append(System.lineSeparator());
 
             //将未升级的风险事项标记为已升级
-            String ret1 = upgradeRiskEvent();
-            sb.append(ret1).append(System.lineSeparator());
+            String eventResult = upgradeRiskEvent();
+            sb.append(eventResult).append(System.lineSeparator());
 
             result.setSuccess(true);
             sb.append("The upgradeRiskEvent execution was completed and the upgrade was successful!");
@@ -108,10 +108,10 @@ public class RiskEventUpgradeService implements IUpgradeService {
             }
 
             //会计期间缓存
-            String sql2 = "select fid, fname from t_bd_period_l where flocaleid = 'zh_CN' ";
+            String periodSql = "select fid, fname from t_bd_period_l where flocaleid = 'zh_CN' ";
             // Period names come from the fi route and use only zh_CN rows. Analysis period names
             // come from fias below. An id with no zh_CN name yields a null period.
-            Map<Long, String> bdperiodMap = DB.query(DBRoute.of("fi"), sql2, resultSetMap -> {
+            Map<Long, String> bdperiodMap = DB.query(DBRoute.of("fi"), periodSql, resultSetMap -> {
                 Map<Long, String> resultMap = new HashMap<>(1000);
                 while (resultSetMap.next()) {
                     resultMap.put(resultSetMap.getLong("fid"), resultSetMap.getString("fname"));
@@ -120,8 +120,8 @@ public class RiskEventUpgradeService implements IUpgradeService {
             });
 
             //适用期间缓存
-            String sql3 = "select fid, fname from t_pa_analysisperiod_l where flocaleid = 'zh_CN' ";
-            Map<Long, String> analysisperiodMap = DB.query(DBRoute.of("fias"), sql3, resultSetMap -> {
+            String analysisPeriodSql = "select fid, fname from t_pa_analysisperiod_l where flocaleid = 'zh_CN' ";
+            Map<Long, String> analysisperiodMap = DB.query(DBRoute.of("fias"), analysisPeriodSql, resultSetMap -> {
                 Map<Long, String> resultMap = new HashMap<>(1000);
                 while (resultSetMap.next()) {
                     resultMap.put(resultSetMap.getLong("fid"), resultSetMap.getString("fname"));
@@ -131,8 +131,8 @@ public class RiskEventUpgradeService implements IUpgradeService {
 
 
             //指标精度缓存
-            String sql4 = "select fid, fprecision from t_pa_fasindex";
-            Map<Long, Integer> fasIndexMap = DB.query(DBRoute.of("fias"), sql4, resultSetMap -> {
+            String fasIndexSql = "select fid, fprecision from t_pa_fasindex";
+            Map<Long, Integer> fasIndexMap = DB.query(DBRoute.of("fias"), fasIndexSql, resultSetMap -> {
                 Map<Long, Integer> resultMap = new HashMap<>(100);
                 while (resultSetMap.next()) {
                     resultMap.put(resultSetMap.getLong("fid"), resultSetMap.getInt("fprecision"));
@@ -140,8 +140,8 @@ public class RiskEventUpgradeService implements IUpgradeService {
                 return resultMap;
             });
 
-            String sql6 = "select fid, fgroupid from t_rsa_riskitem ";
-            Map<Long, Long> riskItemMap = DB.query(DBRoute.of("fias"), sql6, resultSetMap -> {
+            String riskItemSql = "select fid, fgroupid from t_rsa_riskitem ";
+            Map<Long, Long> riskItemMap = DB.query(DBRoute.of("fias"), riskItemSql, resultSetMap -> {
                 Map<Long, Long> resultMap = new HashMap<>(10);
                 while (resultSetMap.next()) {
                     resultMap.put(resultSetMap.getLong("fid"), resultSetMap.getLong("fgroupid"));
@@ -155,12 +155,12 @@ public class RiskEventUpgradeService implements IUpgradeService {
             List<Object[]> riskEventParamList = new ArrayList<>(10);
 
             //风险事项
-            String sql5 = "select fid, friskitemid, ffasindexid, fperiodid, fvalue, fnumericalunit, frang, frisklevelid, finfluence, ftimetype from t_rsa_riskevent where fupper = ' ' ";
-            try (DataSet ds = DB.queryDataSet("RiskEventUpgradeService.upgradeRiskEventEntry", DBRoute.of("fias"), sql5)) {
+            String riskEventSql = "select fid, friskitemid, ffasindexid, fperiodid, fvalue, fnumericalunit, frang, frisklevelid, finfluence, ftimetype from t_rsa_riskevent where fupper = ' ' ";
+            try (DataSet ds = DB.queryDataSet("RiskEventUpgradeService.upgradeRiskEventEntry", DBRoute.of("fias"), riskEventSql)) {
                 while (ds.hasNext()) {
                     Row riskEvent = ds.next();
 
-                    String numeriCalunit =  riskEvent.getString("fnumericalunit");
+                    String numericalUnit =  riskEvent.getString("fnumericalunit");
                     BigDecimal value = riskEvent.getBigDecimal("fvalue");
                     //根据精度设置小数位
                     int precision  = 0;
@@ -172,8 +172,8 @@ public class RiskEventUpgradeService implements IUpgradeService {
                     }
 
                     //按计量单位换算
-                    if (StringUtils.isNotEmpty(numeriCalunit) && !"0".equals(numeriCalunit)) {
-                        value = UnitConversionUtil.conversion(value, precision, RiskNumericalUnitEnum.getEnum(numeriCalunit));
+                    if (StringUtils.isNotEmpty(numericalUnit) && !"0".equals(numericalUnit)) {
+                        value = UnitConversionUtil.conversion(value, precision, RiskNumericalUnitEnum.getEnum(numericalUnit));
                     }
 
                     // ftimetype "bd_period" looks the name up in accounting periods. Every other
@@ -185,7 +185,7 @@ public class RiskEventUpgradeService implements IUpgradeService {
                     // with fseq 0. A null risk item, index or level is stored as 0.
                     paramsList.add(new Object[]{
                             riskEvent.get("fid"), riskEvent.get("friskitemid") == null ? 0 : riskEvent.get("friskitemid"), riskEvent.get("ffasindexid") == null ? 0 : riskEvent.get("ffasindexid"), period,
-                            value, numeriCalunit, riskEvent.get("frang"),
+                            value, numericalUnit, riskEvent.get("frang"),
                             riskEvent.get("frisklevelid") == null ? 0 : riskEvent.get("frisklevelid"), riskEvent.get("finfluence"), DBServiceHelper.genGlobalLongId(), 0});
 
                     //按风险项的分组回填风险事项的风险分类

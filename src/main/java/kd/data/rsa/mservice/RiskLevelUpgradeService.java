@@ -30,9 +30,9 @@ public class RiskLevelUpgradeService implements IUpgradeService {
         try {
             sb = new StringBuilder();
             sb.append("upgradeRiskLevelSeq - info:").append(dbKey);
-            String ret1 = upgradeRiskLevel();
+            String levelResult = upgradeRiskLevel();
 
-            sb.append(ret1).append(System.lineSeparator());
+            sb.append(levelResult).append(System.lineSeparator());
 
             result.setSuccess(true);
             sb.append("The upgradeRiskLevelSeq execution was completed and the upgrade was successful!");
