@@ -37,9 +37,8 @@ public class RiskEventUpgradeService implements IUpgradeService {
     @Override
     public UpgradeResult afterExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName) {
         UpgradeResult result = new UpgradeResult();
-        StringBuilder sb = null;
+        StringBuilder sb = new StringBuilder();
         try {
-            sb = new StringBuilder();
             sb.append("upgradeRiskEventSeq - info:").append(dbKey);
 
             //生成风险事项的数据溯源明细
@@ -163,10 +162,9 @@ public class RiskEventUpgradeService implements IUpgradeService {
                     String numericalUnit =  riskEvent.getString("fnumericalunit");
                     BigDecimal value = riskEvent.getBigDecimal("fvalue");
                     //根据精度设置小数位
-                    int precision  = 0;
                     // A missing index or a precision of 0 leaves the scale of fvalue unchanged. A
                     // precision of 2 turns 12.345 into 12.35 (half up).
-                    precision = fasIndexMap.get(riskEvent.getLong("ffasindexid")) == null ? 0 : fasIndexMap.get(riskEvent.getLong("ffasindexid"));
+                    int precision = fasIndexMap.get(riskEvent.getLong("ffasindexid")) == null ? 0 : fasIndexMap.get(riskEvent.getLong("ffasindexid"));
                     if (precision != 0) {
                         value = value.setScale(precision, BigDecimal.ROUND_HALF_UP);
                     }

@@ -26,9 +26,8 @@ public class RiskLevelUpgradeService implements IUpgradeService {
     @Override
     public UpgradeResult afterExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName) {
         UpgradeResult result = new UpgradeResult();
-        StringBuilder sb = null;
+        StringBuilder sb = new StringBuilder();
         try {
-            sb = new StringBuilder();
             sb.append("upgradeRiskLevelSeq - info:").append(dbKey);
             String levelResult = upgradeRiskLevel();
 
@@ -70,8 +69,7 @@ public class RiskLevelUpgradeService implements IUpgradeService {
             List<Object> list = DB.query(DBRoute.of("fias"), sql, resultSetMap -> {
                 List<Object> ids = new ArrayList<>(10);
                 while (resultSetMap.next()) {
-                    Long id = resultSetMap.getLong(1);
-                    ids.add(id);
+                    ids.add(resultSetMap.getLong(1));
                 }
                 return ids;
             });

@@ -57,11 +57,11 @@ public class SkillRunnableImpl implements ISkillRunnable {
 
         // Each count is converted with toString, so a null statistic throws a NullPointerException
         // here.
-        list.add(getParamMap(ResManager.loadKDString("本月已扫描的组织数", "SkillRunnableImpl_0", "data-rsa-mservice", new Object[0]), riskStatisticsDto.getMonthScanOrgCount().toString(), "byysmdzzs"));
-        list.add(getParamMap(ResManager.loadKDString("本月已扫描的风险数", "SkillRunnableImpl_1", "data-rsa-mservice", new Object[0]), riskStatisticsDto.getMonthScanRiskCount().toString(), "byysmdfxs"));
-        list.add(getParamMap(ResManager.loadKDString("本月已扫描的风险检查项数", "SkillRunnableImpl_2", "data-rsa-mservice", new Object[0]), riskStatisticsDto.getMonthScanRiskItemCount().toString(), "byysmdfxjcxs"));
-        list.add(getParamMap(ResManager.loadKDString("本月发现的风险预警数", "SkillRunnableImpl_3", "data-rsa-mservice", new Object[0]), riskStatisticsDto.getMonthScanRiskEventCount().toString(), "byfxdfxyjs"));
-        list.add(getParamMap(ResManager.loadKDString("本年累计发现的风险预警数", "SkillRunnableImpl_4", "data-rsa-mservice", new Object[0]), riskStatisticsDto.getYearScanRiskEventCount().toString(), "bnljfxdfxyjs"));
+        list.add(getParamMap(ResManager.loadKDString("本月已扫描的组织数", "SkillRunnableImpl_0", "data-rsa-mservice"), riskStatisticsDto.getMonthScanOrgCount().toString(), "byysmdzzs"));
+        list.add(getParamMap(ResManager.loadKDString("本月已扫描的风险数", "SkillRunnableImpl_1", "data-rsa-mservice"), riskStatisticsDto.getMonthScanRiskCount().toString(), "byysmdfxs"));
+        list.add(getParamMap(ResManager.loadKDString("本月已扫描的风险检查项数", "SkillRunnableImpl_2", "data-rsa-mservice"), riskStatisticsDto.getMonthScanRiskItemCount().toString(), "byysmdfxjcxs"));
+        list.add(getParamMap(ResManager.loadKDString("本月发现的风险预警数", "SkillRunnableImpl_3", "data-rsa-mservice"), riskStatisticsDto.getMonthScanRiskEventCount().toString(), "byfxdfxyjs"));
+        list.add(getParamMap(ResManager.loadKDString("本年累计发现的风险预警数", "SkillRunnableImpl_4", "data-rsa-mservice"), riskStatisticsDto.getYearScanRiskEventCount().toString(), "bnljfxdfxyjs"));
         logger.info("[DATA-RSA] StatisticsFatvs = " + riskStatisticsDto.toString());
 
         skillResult.setData(list);
